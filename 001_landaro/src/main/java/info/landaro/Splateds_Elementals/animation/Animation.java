@@ -1,0 +1,52 @@
+package info.landaro.Splateds_Elementals.animation;
+
+import info.landaro.Splateds_Elementals.Splateds_Elementals;
+
+import org.bukkit.Bukkit;
+import org.bukkit.plugin.Plugin;
+
+public abstract class Animation {
+
+	protected int currStage;
+	protected AnimationStage[] animationStages;
+	protected Plugin plugin;
+	protected String name;
+
+	public Animation(Plugin plugin, String _name) {
+		this.plugin = plugin;
+		this.name = _name;
+	}
+
+	public int getCurrentStage() {
+		return this.currStage;
+	}
+
+	public void run(final Runnable callback) {
+		// Done when there are no stages or all have been played; the callback then runs once,
+		// synchronously.
+		if ((this.animationStages == null) || (this.currStage == this.animationStages.length)) {
+			callback.run();
+			return;
+		}
+
+		final AnimationStage stage = this.animationStages[this.currStage];
+
+		Splateds_Elementals.debug(this.name + " Animation Stage " + this.currStage + " size =" + stage.entrySet().size()
+				+ " stage.getTimeToStage()=" + stage.getTimeToStage());
+
+		for (final AniPayload payload : stage.entrySet()) {
+			payload.deliver(null);	
+		}
+
+		// The stage index advances before scheduling, so each scheduled run plays the next stage.
+		// The index is never reset, so a second run just calls the callback.
+		this.currStage += 1;
+
+		Bukkit.getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable() {
+			@Override
+			public void run() {
+				Animation.this.run(callback);
+			}
+		}, stage.getTimeToStage());
+	}
+}

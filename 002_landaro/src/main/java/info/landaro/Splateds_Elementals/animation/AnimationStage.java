@@ -1,0 +1,31 @@
+package info.landaro.Splateds_Elementals.animation;
+
+import info.landaro.Splateds_Elementals.Elemental.GolemPart;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+import org.bukkit.util.Vector;
+
+/**
+ * Target offsets for parts, plus the delay in ticks before the following stage.
+ */
+public class AnimationStage {
+
+    /**
+     * Keys are part objects, so a second entry for the same part in one stage replaces the first.
+     */
+    private Map<GolemPart, Vector> partLocationMap = new HashMap<>();
+    private long timeToStage;
+
+
+    public AnimationStage(long timeToStage) {
+        this.timeToStage = timeToStage;
+    }
+
+    public Vector get(GolemPart o) { return partLocationMap.get(o); }
+    public Vector put(GolemPart key, Vector location) { return partLocationMap.put(key, location); }
+    public Set<Map.Entry<GolemPart, Vector>> entrySet() { return partLocationMap.entrySet(); }
+    public long getTimeToStage() { return timeToStage; }
+}
