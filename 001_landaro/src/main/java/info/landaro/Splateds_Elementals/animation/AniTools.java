@@ -27,6 +27,7 @@ public class AniTools {
 				continue;
 			AniPayload data = getPayload(s, golem);
 			if (data == null) {
+				return false;
 			}
 		}
 		return true;
@@ -40,7 +41,7 @@ public class AniTools {
 		AniPayload Payload = new AniPayload(elemental, s);
 		s = s.replaceAll("\\s+|\\n+", "").toUpperCase();
 		try {
-			String[] parts = s.split("_");
+			String[] parts = s.split("_(?=[^_]*$)");
 			String[] vectstring = parts[1].split("\\+");
 			String[] xyz = vectstring[0].split(",");
 			String[] mainstring = parts[0].split(",");

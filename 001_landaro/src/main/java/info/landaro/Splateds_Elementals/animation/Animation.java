@@ -1,10 +1,17 @@
 package info.landaro.Splateds_Elementals.animation;
 
+import info.landaro.Splateds_Elementals.Elemental.GolemPart;
 import info.landaro.Splateds_Elementals.Splateds_Elementals;
+
+import java.util.Map;
 
 import org.bukkit.Bukkit;
 import org.bukkit.plugin.Plugin;
+import org.bukkit.util.Vector;
 
+/**
+ * Plays a fixed sequence of stages, one per scheduled server tick delay, then calls back.
+ */
 public abstract class Animation {
 
 	protected int currStage;
@@ -36,6 +43,16 @@ public abstract class Animation {
 
 		for (final AniPayload payload : stage.entrySet()) {
 			payload.deliver(null);	
+		}
+		for (Map.Entry<GolemPart, Vector> entry : stage.partEntrySet()) {
+			// A null vector means the part returns to its rest position.
+			if(entry.getValue() != null){
+				entry.getKey().setXOffset(entry.getValue().getX());
+				entry.getKey().setYOffset(entry.getValue().getY());
+				entry.getKey().setZOffset(entry.getValue().getZ());
+			}else{
+				entry.getKey().reset();
+			}
 		}
 
 		// The stage index advances before scheduling, so each scheduled run plays the next stage.

@@ -1,14 +1,28 @@
 package info.landaro.Splateds_Elementals.animation;
 
-import java.util.ArrayList;
-import java.util.List;
+import info.landaro.Splateds_Elementals.Elemental.GolemPart;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.bukkit.util.Vector;
+
+/**
+ * Target offsets for parts, plus the delay in ticks before the following stage.
+ */
 public class AnimationStage
 {
   /**
    * Payloads are kept in insertion order and delivered in that order.
    */
   private List<AniPayload> partDataMap = new ArrayList<AniPayload>();
+  /**
+   * Keys are part objects, so a second entry for the same part in one stage replaces the first.
+   */
+  private Map<GolemPart, Vector> partLocationMap = new HashMap<>();
   private long timeToStage;
   
   public AnimationStage(long timeToStage)
@@ -27,6 +41,10 @@ public class AnimationStage
     return partDataMap;
   }
   
+  public Vector get(GolemPart o) { return partLocationMap.get(o); }
+  public Vector put(GolemPart key, Vector location) { return partLocationMap.put(key, location); }
+  public Set<Map.Entry<GolemPart, Vector>> partEntrySet() { return partLocationMap.entrySet(); }
+
   public long getTimeToStage()
   {
     return this.timeToStage;

@@ -12,10 +12,6 @@ import org.bukkit.event.HandlerList;
  */
 public class ElementalCreateEvent extends Event implements Cancellable {
 
-    /**
-     * Bukkit finds an event's handlers through a static getHandlerList method on the class, which
-     * this class does not declare.
-     */
     private static final HandlerList handlers = new HandlerList();
     private Elemental elemental;
     private boolean cancelled;
@@ -25,6 +21,10 @@ public class ElementalCreateEvent extends Event implements Cancellable {
     }
 
     public HandlerList getHandlers() {
+        return handlers;
+    }
+
+    public static HandlerList getHandlerList() {
         return handlers;
     }
 

@@ -1,6 +1,7 @@
 package info.landaro.Splateds_Elementals.Elemental;
 
 import info.landaro.Splateds_Elementals.Splateds_Elementals;
+import info.landaro.Splateds_Elementals.Tools;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -351,7 +352,7 @@ public class GolemPart {
 	private Entity MakeEnt(Location test) {
 		if (MatList.size() == 0)
 			return null;
-		int index = (int) Splateds_Elementals.rand.nextInt(MatList.size());
+		int index = (int) Tools.rand.nextInt(MatList.size());
 		String RandomMat = MatList.get(index);
 		String[] randomMat = RandomMat.split(":");
 		Material mat = Material.getMaterial(randomMat[0]);
