@@ -1,0 +1,18 @@
+// Stand-in for the Bukkit API (not the real one): a view onto one block position of a world.
+package org.bukkit.block;
+
+import org.bukkit.*;
+
+public interface Block {
+	Material getType();
+	void setType(Material type);
+	byte getData();
+	void setData(byte data);
+	World getWorld();
+	Location getLocation();
+	Block getRelative(int dx, int dy, int dz);
+	int getX();
+	int getY();
+	int getZ();
+	boolean isEmpty();
+}

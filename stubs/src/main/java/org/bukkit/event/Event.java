@@ -1,0 +1,16 @@
+// Stand-in for the Bukkit API (not the real one): something that happened, passed to listeners.
+package org.bukkit.event;
+
+public abstract class Event {
+	public Event() {
+	}
+
+	public Event(boolean isAsync) {
+	}
+
+	public String getEventName() {
+		return getClass().getSimpleName();
+	}
+
+	public abstract HandlerList getHandlers();
+}
