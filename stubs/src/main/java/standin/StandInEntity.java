@@ -173,6 +173,9 @@ public abstract class StandInEntity implements Entity {
 	}
 
 	void move() {
+		// a velocity that is no number (a normalized zero vector) moves nothing
+		if (Double.isNaN(velocity.getX() + velocity.getY() + velocity.getZ()))
+			velocity = new Vector();
 		double vx = velocity.getX(), vy = velocity.getY() - gravity(), vz = velocity.getZ();
 		double x = loc.getX(), y = loc.getY(), z = loc.getZ();
 		if (world.solidAt(x, y + vy, z)) {

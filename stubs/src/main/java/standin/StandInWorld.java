@@ -96,7 +96,9 @@ public class StandInWorld implements World {
 	public FallingBlock spawnFallingBlock(Location location, Material material, byte data) {
 		if (material == null || !material.isBlock())
 			throw new IllegalArgumentException("Not a block: " + material);
-		return add(new StandInFallingBlock(this, location, material, data));
+		// like a server, the block starts at the centre of the block the location is in
+		Location centre = new Location(this, location.getBlockX() + 0.5, location.getBlockY() + 0.5, location.getBlockZ() + 0.5);
+		return add(new StandInFallingBlock(this, centre, material, data));
 	}
 
 	public Item dropItem(Location location, ItemStack item) {

@@ -1,0 +1,153 @@
+package info.landaro.Splateds_Elementals;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import info.landaro.Splateds_Elementals.Elemental.ElementalBodyPart;
+import info.landaro.Splateds_Elementals.TheBrains.GolemBrain.GolemState;
+
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.FallingBlock;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.entity.EntityChangeBlockEvent;
+import org.bukkit.potion.PotionEffectType;
+import org.junit.Test;
+
+/**
+ * Elementals forming, animating, fighting, moving and dying as the host ticks them.
+ */
+public class InWorldTest extends ElementalsTestBase {
+
+	private static final String PARTS = "Body_Parts(PartName<>X,Y,Z<>Shape<>Links<>Specials<>Materials):";
+	private Location thrownLanding;
+
+	@EventHandler(priority = EventPriority.MONITOR)
+	public void onLand(EntityChangeBlockEvent event) {
+		if (event.getEntity().hasMetadata("HasANIPayload"))
+			thrownLanding = event.getBlock().getLocation().add(0.5, 0, 0.5);
+	}
+
+	@Test
+	public void partsFormAroundTheirCentresAndLinksTradeBlocks() {
+		plugin.createElemental(at(0.5, 64, 8.5), "earth", null);
+		tick(60);
+		for (String name : new String[] { "BODY", "ARM", "ARMm", "FIST" })
+			assertFalse(name, blocksNear(created.getPart(name), 3).isEmpty());
+		// HEAD has no materials of its own: it holds what BODY hands on
+		assertFalse(blocksNear(created.getPart("HEAD"), 3).isEmpty());
+	}
+
+	@Test
+	public void anAnimationMovesAPartAndResetBringsItBack() throws Exception {
+		writeElemental("waver", "Mat_list: STONE", PARTS, "- CORE<>0,3,0<>DOT<><><>STONE",
+				"ANI-IDLE:", "- DELAY_20", "- MOVE:CORE_0,8,0", "- DELAY_40", "- RESET:CORE_reset");
+		Entity giant = plugin.createElemental(at(0.5, 64, 8.5), "waver", null);
+		ElementalBodyPart core = created.getPart("CORE");
+		double highest = 0;
+		for (int i = 0; i < 24; i++) {
+			tick(1);
+			highest = Math.max(highest, core.GetCenter().getY() - giant.getLocation().getY());
+		}
+		assertEquals(8, highest, 0.01);
+		tick(30);
+		assertEquals(3, core.GetCenter().getY() - giant.getLocation().getY(), 0.01);
+	}
+
+	@Test
+	public void aCloseAttackHurtsWhoeverHurtIt() {
+		Entity giant = plugin.createElemental(at(0.5, 64, 3.5), "earth", null);
+		plugin.damageElemental(giant, 1, 0, player);
+		tick(100);
+		assertTrue(player.getHealth() < 20);
+		assertEquals(null, thrownLanding);
+	}
+
+	@Test
+	public void aThrownBlockLandsNearTheTargetAndHurtsIt() {
+		Entity giant = plugin.createElemental(at(0.5, 64, 8.5), "earth", null);
+		plugin.damageElemental(giant, 1, 0, player);
+		for (int i = 0; i < 200 && thrownLanding == null; i++)
+			tick(1);
+		assertNotNull(thrownLanding);
+		assertTrue(thrownLanding.distance(player.getLocation()) < 2.5);
+		assertTrue(player.getHealth() < 20);
+	}
+
+	@Test
+	public void theGiantIsAnInvisibleFireproofHolderOfTheElementalsLife() {
+		LivingEntity giant = (LivingEntity) plugin.createElemental(at(0.5, 64, 8.5), "earth", null);
+		tick(3);
+		assertTrue(giant.hasPotionEffect(PotionEffectType.INVISIBILITY));
+		assertTrue(giant.hasPotionEffect(PotionEffectType.FIRE_RESISTANCE));
+		assertEquals("Earth Elemental", giant.getCustomName());
+		giant.damage(10);
+		tick(3);
+		assertEquals(90, created.getLife(), 0);
+		assertEquals(giant.getMaxHealth(), giant.getHealth(), 0);
+	}
+
+	@Test
+	public void aTargetBehindAWallIsReachedByAPath() throws Exception {
+		writeElemental("walker", "Mat_list: STONE", PARTS, "- CORE<>0,2,0<>DOT<><><>STONE");
+		for (int z = -4; z <= 4; z++)
+			for (int y = 64; y < 67; y++)
+				world.getBlockAt(6, y, z).setType(Material.STONE);
+		player.teleport(at(12.5, 64, 0.5));
+		LivingEntity giant = (LivingEntity) plugin.createElemental(at(0.5, 64, 0.5), "walker", null);
+		assertFalse(giant.hasPotionEffect(PotionEffectType.FIRE_RESISTANCE));
+		plugin.damageElemental(giant, 1, 0, player);
+		tick(150);
+		assertTrue(giant.getLocation().getX() > 7);
+	}
+
+	@Test
+	public void atLifeZeroItDiesIntoRubble() {
+		Entity giant = plugin.createElemental(at(0.5, 64, 8.5), "earth", null);
+		tick(60);
+		plugin.damageElemental(giant, 100, 0, null);
+		tick(60);
+		assertTrue(created.isDead());
+		assertTrue(giant.isDead());
+		assertFalse(plugin.isElemental(giant));
+		assertTrue(blocksAboveGround() > 0);
+	}
+
+	@Test
+	public void overTheBlockLimitItIsRemovedAtOnceWithoutRubble() throws Exception {
+		restart("MaxBlockCountPerElemental: 5");
+		Entity giant = plugin.createElemental(at(0.5, 64, 8.5), "earth", null);
+		tick(30);
+		assertTrue(created.isDead());
+		assertTrue(giant.isDead());
+		assertEquals(0, count(FallingBlock.class));
+		assertEquals(0, blocksAboveGround());
+	}
+
+	@Test
+	public void anAnimationWithABadLineIsSkippedAndThrowLinesParse() throws Exception {
+		writeElemental("faulty", "Mat_list: STONE", PARTS, "- CORE<>0,2,0<>DOT<><><>STONE",
+				"ANI-IDLE:", "- BOGUS:CORE_1,2,3", "ANI-THROW:", "- THROW_OBJECT:CORE,DAMAGE:2:5_0,0,8");
+		assertNotNull(plugin.createElemental(at(0.5, 64, 8.5), "faulty", null));
+		assertFalse(created.getAnimationList().containsKey("IDLE"));
+		assertTrue(created.getAnimationList().containsKey("THROW"));
+	}
+
+	@Test
+	public void aPlayerControllerGivesItsStates() throws Exception {
+		writeElemental("rider", "Mat_list: STONE", "Special_Abilities:", "- AttachToPlayer", PARTS,
+				"- CORE<>0,2,0<>DOT<><><>STONE", "ANI-CROUCHING:", "- DELAY_10", "ANI-BLOCKING:", "- DELAY_10");
+		plugin.createElemental(at(0.5, 64, 0.5), "rider", player);
+		player.setSneaking(true);
+		tick(9);
+		assertEquals(GolemState.CROUCHING, created.getAI().getStatus());
+		player.setBlocking(true);
+		tick(15);
+		assertEquals(GolemState.BLOCKING, created.getAI().getStatus());
+	}
+}
