@@ -29,10 +29,6 @@ public class StandInBlock implements Block {
 		return world.dataAt(x, y, z);
 	}
 
-	public void setData(byte data) {
-		world.set(x, y, z, getType(), data);
-	}
-
 	public World getWorld() {
 		return world;
 	}
@@ -55,10 +51,6 @@ public class StandInBlock implements Block {
 
 	public int getZ() {
 		return z;
-	}
-
-	public boolean isEmpty() {
-		return getType() == Material.AIR;
 	}
 
 	@Override

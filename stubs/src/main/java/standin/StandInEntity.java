@@ -15,12 +15,11 @@ public abstract class StandInEntity implements Entity {
 	private static final AtomicInteger IDS = new AtomicInteger();
 
 	private final int id = IDS.incrementAndGet();
-	private final UUID uuid = UUID.randomUUID();
 	private final EntityType type;
 	private final Map<String, Map<Plugin, MetadataValue>> metadata = new HashMap<String, Map<Plugin, MetadataValue>>();
 	StandInWorld world;
 	Location loc;
-	Vector velocity = new Vector();
+	Vector velocity = new Vector(0.0, 0.0, 0.0);
 	boolean dead;
 	private int ticksLived, fireTicks;
 	private String customName;
@@ -28,8 +27,16 @@ public abstract class StandInEntity implements Entity {
 	StandInEntity(StandInWorld world, Location at, EntityType type) {
 		this.world = world;
 		this.type = type;
-		this.loc = at.clone();
-		loc.setWorld(world);
+		this.loc = located(world, at.getX(), at.getY(), at.getZ(), at);
+	}
+
+	// A location in world w at x, y, z, facing as the given one (Location's setWorld, setX and setZ are not
+	// part of this stand-in's API).
+	static Location located(World w, double x, double y, double z, Location facing) {
+		Location l = new Location(w, x, y, z);
+		l.setYaw(facing.getYaw());
+		l.setPitch(facing.getPitch());
+		return l;
 	}
 
 	public Location getLocation() {
@@ -44,10 +51,6 @@ public abstract class StandInEntity implements Entity {
 		velocity = v.clone();
 	}
 
-	public Vector getVelocity() {
-		return velocity.clone();
-	}
-
 	public boolean teleport(Location to) {
 		if (dead)
 			return false;
@@ -56,8 +59,7 @@ public abstract class StandInEntity implements Entity {
 			world = (StandInWorld) to.getWorld();
 			world.add(this);
 		}
-		loc = to.clone();
-		loc.setWorld(world);
+		loc = located(world, to.getX(), to.getY(), to.getZ(), to);
 		return true;
 	}
 
@@ -91,24 +93,12 @@ public abstract class StandInEntity implements Entity {
 		return out;
 	}
 
-	public int getFireTicks() {
-		return fireTicks;
-	}
-
 	public void setFireTicks(int ticks) {
 		fireTicks = ticks;
 	}
 
 	public EntityType getType() {
 		return type;
-	}
-
-	public int getEntityId() {
-		return id;
-	}
-
-	public UUID getUniqueId() {
-		return uuid;
 	}
 
 	public String getCustomName() {
@@ -119,20 +109,8 @@ public abstract class StandInEntity implements Entity {
 		customName = name;
 	}
 
-	public void sendMessage(String message) {
-	}
-
-	public void sendMessage(String[] messages) {
-		for (String m : messages)
-			sendMessage(m);
-	}
-
 	public String getName() {
 		return customName != null ? customName : type.name();
-	}
-
-	public Server getServer() {
-		return world.getServer();
 	}
 
 	public void setMetadata(String key, MetadataValue value) {
@@ -175,7 +153,7 @@ public abstract class StandInEntity implements Entity {
 	void move() {
 		// a velocity that is no number (a normalized zero vector) moves nothing
 		if (Double.isNaN(velocity.getX() + velocity.getY() + velocity.getZ()))
-			velocity = new Vector();
+			velocity = new Vector(0.0, 0.0, 0.0);
 		double vx = velocity.getX(), vy = velocity.getY() - gravity(), vz = velocity.getZ();
 		double x = loc.getX(), y = loc.getY(), z = loc.getZ();
 		if (world.solidAt(x, y + vy, z)) {
@@ -192,14 +170,14 @@ public abstract class StandInEntity implements Entity {
 				return;
 			vx = 0;
 		} else {
-			loc.setX(x += vx);
+			loc = located(world, x += vx, y, z, loc);
 		}
 		if (world.solidAt(x, y, z + vz)) {
 			if (blocked())
 				return;
 			vz = 0;
 		} else {
-			loc.setZ(z + vz);
+			loc = located(world, x, y, z + vz, loc);
 		}
 		velocity = new Vector(vx, vy, vz).multiply(0.98);
 	}

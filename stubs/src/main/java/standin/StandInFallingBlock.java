@@ -11,7 +11,6 @@ import org.bukkit.event.entity.EntityChangeBlockEvent;
 public class StandInFallingBlock extends StandInEntity implements FallingBlock {
 	private final Material material;
 	private final byte data;
-	private boolean dropItem = true;
 
 	StandInFallingBlock(StandInWorld world, Location at, Material material, byte data) {
 		super(world, at, EntityType.FALLING_BLOCK);
@@ -19,20 +18,8 @@ public class StandInFallingBlock extends StandInEntity implements FallingBlock {
 		this.data = data;
 	}
 
-	public Material getMaterial() {
-		return material;
-	}
-
-	public byte getBlockData() {
-		return data;
-	}
-
-	public boolean getDropItem() {
-		return dropItem;
-	}
-
+	// a landing block always becomes a block (or nothing, if the event is cancelled), so no item drops
 	public void setDropItem(boolean drop) {
-		dropItem = drop;
 	}
 
 	@Override
@@ -40,10 +27,8 @@ public class StandInFallingBlock extends StandInEntity implements FallingBlock {
 		Block block = world.getBlockAt(loc);
 		EntityChangeBlockEvent event = new EntityChangeBlockEvent(this, block, material, data);
 		world.getServer().getPluginManager().callEvent(event);
-		if (!event.isCancelled()) {
-			block.setType(material);
-			block.setData(data);
-		}
+		if (!event.isCancelled())
+			world.set(block.getX(), block.getY(), block.getZ(), material, data);
 		remove();
 		return true;
 	}

@@ -11,7 +11,7 @@ public class StandInGiant extends StandInMonster implements Giant {
 	}
 
 	@Override
-	public double getEyeHeight() {
+	double eyeHeight() {
 		return 10.44;
 	}
 }

@@ -7,7 +7,7 @@ import org.bukkit.entity.Item;
 import org.bukkit.inventory.ItemStack;
 
 public class StandInItem extends StandInEntity implements Item {
-	private ItemStack stack;
+	private final ItemStack stack;
 
 	StandInItem(StandInWorld world, Location at, ItemStack stack) {
 		super(world, at, EntityType.DROPPED_ITEM);
@@ -16,9 +16,5 @@ public class StandInItem extends StandInEntity implements Item {
 
 	public ItemStack getItemStack() {
 		return stack;
-	}
-
-	public void setItemStack(ItemStack stack) {
-		this.stack = stack;
 	}
 }

@@ -9,7 +9,8 @@ import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 
 public class StandInLiving extends StandInEntity implements LivingEntity {
-	private final Map<PotionEffectType, PotionEffect> effects = new LinkedHashMap<PotionEffectType, PotionEffect>();
+	// the active effects, by type, with the ticks each has left
+	private final Map<PotionEffectType, Integer> effects = new LinkedHashMap<PotionEffectType, Integer>();
 	private double health, maxHealth;
 
 	StandInLiving(StandInWorld world, Location at, EntityType type, double maxHealth) {
@@ -45,18 +46,12 @@ public class StandInLiving extends StandInEntity implements LivingEntity {
 		return maxHealth;
 	}
 
-	public void setMaxHealth(double max) {
-		if (max <= 0)
-			throw new IllegalArgumentException("Max health must be greater than 0");
-		maxHealth = max;
-		health = Math.min(health, max);
-	}
-
 	// An effect of a type already active is refused (as without force).
 	public boolean addPotionEffect(PotionEffect effect) {
-		if (effects.containsKey(effect.getType()))
+		PotionEffectType type = effect.getType();
+		if (effects.containsKey(type))
 			return false;
-		effects.put(effect.getType(), effect);
+		effects.put(type, effect.getDuration());
 		return true;
 	}
 
@@ -68,15 +63,11 @@ public class StandInLiving extends StandInEntity implements LivingEntity {
 		return effects.containsKey(type);
 	}
 
-	public Collection<PotionEffect> getActivePotionEffects() {
-		return new ArrayList<PotionEffect>(effects.values());
-	}
-
 	public boolean hasLineOfSight(Entity other) {
 		if (other.getWorld() != world)
 			return false;
-		Location a = getEyeLocation();
-		Location b = other instanceof LivingEntity ? ((LivingEntity) other).getEyeLocation() : other.getLocation();
+		Location a = eyeLocation();
+		Location b = other instanceof StandInLiving ? ((StandInLiving) other).eyeLocation() : other.getLocation();
 		int steps = (int) Math.ceil(a.distance(b) / 0.1);
 		for (int i = 0; i <= steps; i++) {
 			double t = steps == 0 ? 0 : (double) i / steps;
@@ -87,18 +78,18 @@ public class StandInLiving extends StandInEntity implements LivingEntity {
 		return true;
 	}
 
-	public Location getEyeLocation() {
-		return getLocation().add(0, getEyeHeight(), 0);
+	Location eyeLocation() {
+		return getLocation().add(0, eyeHeight(), 0);
 	}
 
-	public double getEyeHeight() {
+	double eyeHeight() {
 		return 1.0;
 	}
 
 	@Override
 	void tick() {
-		effects.replaceAll((t, p) -> new PotionEffect(t, p.getDuration() - 1, p.getAmplifier()));
-		effects.values().removeIf(p -> p.getDuration() <= 0);
+		effects.replaceAll((t, ticks) -> ticks - 1);
+		effects.values().removeIf(ticks -> ticks <= 0);
 		super.tick();
 	}
 

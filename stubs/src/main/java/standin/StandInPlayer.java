@@ -19,15 +19,6 @@ public class StandInPlayer extends StandInLiving implements Player {
 		return name;
 	}
 
-	public String getDisplayName() {
-		return name;
-	}
-
-	@Override
-	public void sendMessage(String message) {
-		System.out.println("[to " + name + "] " + message);
-	}
-
 	public boolean isBlocking() {
 		return blocking;
 	}
@@ -48,6 +39,7 @@ public class StandInPlayer extends StandInLiving implements Player {
 		return sprinting;
 	}
 
+	// the host's part: the player's own keys
 	public void setSprinting(boolean sprinting) {
 		this.sprinting = sprinting;
 	}
@@ -56,12 +48,12 @@ public class StandInPlayer extends StandInLiving implements Player {
 		return flying;
 	}
 
-	public void setFlying(boolean value) {
-		flying = value;
+	public void setFlying(boolean flying) {
+		this.flying = flying;
 	}
 
 	@Override
-	public double getEyeHeight() {
+	double eyeHeight() {
 		return 1.62;
 	}
 

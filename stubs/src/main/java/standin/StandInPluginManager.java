@@ -14,6 +14,9 @@ public class StandInPluginManager implements PluginManager {
 	private static final Map<RegisteredListener, StandInPluginManager> OWNER = Collections
 			.synchronizedMap(new WeakHashMap<RegisteredListener, StandInPluginManager>());
 
+	// The handler lists that listeners were registered in, to unregister a disabled plug-in from.
+	private static final Set<HandlerList> LISTS = Collections.synchronizedSet(new LinkedHashSet<HandlerList>());
+
 	private final StandInServer server;
 	private final Map<String, Plugin> plugins = new LinkedHashMap<String, Plugin>();
 
@@ -55,10 +58,11 @@ public class StandInPluginManager implements PluginManager {
 					throw new EventException(e);
 				}
 			};
-			found.add(new RegisteredListener(listener, executor, eh.priority(), plugin, eh.ignoreCancelled()));
+			found.add(new RegisteredListener(listener, executor, eh.priority(), plugin, false));
 		}
 		for (int i = 0; i < found.size(); i++) {
 			OWNER.put(found.get(i), this);
+			LISTS.add(lists.get(i));
 			lists.get(i).register(found.get(i));
 		}
 	}
@@ -89,17 +93,13 @@ public class StandInPluginManager implements PluginManager {
 			} catch (Throwable e) {
 				Throwable cause = e instanceof EventException && e.getCause() != null ? e.getCause() : e;
 				server.getLogger().log(Level.SEVERE,
-						"Could not pass " + event.getEventName() + " to " + rl.getPlugin(), cause);
+						"Could not pass " + event.getClass().getSimpleName() + " to " + rl.getPlugin(), cause);
 			}
 		}
 	}
 
 	public Plugin getPlugin(String name) {
 		return plugins.get(name);
-	}
-
-	public Plugin[] getPlugins() {
-		return plugins.values().toArray(new Plugin[0]);
 	}
 
 	public void enablePlugin(Plugin plugin) {
@@ -114,8 +114,8 @@ public class StandInPluginManager implements PluginManager {
 		if (!plugin.isEnabled())
 			return;
 		setEnabled(plugin, false);
-		server.getScheduler().cancelTasks(plugin);
-		for (HandlerList list : HandlerList.getHandlerLists())
+		server.scheduler.cancelTasks(plugin);
+		for (HandlerList list : new ArrayList<HandlerList>(LISTS))
 			list.unregister(plugin);
 	}
 
@@ -134,9 +134,5 @@ public class StandInPluginManager implements PluginManager {
 			Throwable cause = e instanceof InvocationTargetException ? e.getCause() : e;
 			server.getLogger().log(Level.SEVERE, "Error while " + (on ? "enabling " : "disabling ") + plugin, cause);
 		}
-	}
-
-	public boolean isPluginEnabled(Plugin plugin) {
-		return plugin != null && plugins.containsValue(plugin) && plugin.isEnabled();
 	}
 }

@@ -43,24 +43,12 @@ public class StandInScheduler implements BukkitScheduler {
 		return schedule(plugin, task, delay, 0);
 	}
 
-	public int scheduleSyncDelayedTask(Plugin plugin, Runnable task) {
-		return schedule(plugin, task, 0, 0);
-	}
-
 	public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
 		return schedule(plugin, task, delay, Math.max(period, 1));
 	}
 
-	public void cancelTask(int taskId) {
-		tasks.remove(taskId);
-	}
-
-	public void cancelTasks(Plugin plugin) {
+	void cancelTasks(Plugin plugin) {
 		tasks.values().removeIf(t -> t.plugin.equals(plugin));
-	}
-
-	public boolean isQueued(int taskId) {
-		return tasks.containsKey(taskId);
 	}
 
 	void runDue(long tick) {

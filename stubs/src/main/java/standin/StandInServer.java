@@ -8,7 +8,6 @@ import java.util.*;
 import java.util.logging.Logger;
 
 import org.bukkit.*;
-import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -19,7 +18,7 @@ public class StandInServer implements Server {
 	private final File workingDir;
 	private final Logger logger = Logger.getLogger("StandIn");
 	private final StandInWorld world;
-	private final StandInScheduler scheduler = new StandInScheduler(this);
+	final StandInScheduler scheduler = new StandInScheduler(this);
 	private final StandInPluginManager pluginManager = new StandInPluginManager(this);
 	private long currentTick;
 
@@ -33,15 +32,7 @@ public class StandInServer implements Server {
 		return world;
 	}
 
-	public String getName() {
-		return "StandIn";
-	}
-
-	public String getVersion() {
-		return "stand-in (MC: 1.12.2)";
-	}
-
-	public Logger getLogger() {
+	Logger getLogger() {
 		return logger;
 	}
 
@@ -51,27 +42,6 @@ public class StandInServer implements Server {
 
 	public PluginManager getPluginManager() {
 		return pluginManager;
-	}
-
-	public List<World> getWorlds() {
-		List<World> worlds = new ArrayList<World>();
-		worlds.add(world);
-		return worlds;
-	}
-
-	public World getWorld(String name) {
-		return world.getName().equals(name) ? world : null;
-	}
-
-	public Collection<? extends Player> getOnlinePlayers() {
-		return world.getPlayers();
-	}
-
-	public Player getPlayer(String name) {
-		for (Player p : world.getPlayers())
-			if (p.getName().equalsIgnoreCase(name))
-				return p;
-		return null;
 	}
 
 	public Plugin loadPlugin() {
@@ -97,7 +67,6 @@ public class StandInServer implements Server {
 			init.setAccessible(true);
 			init.invoke(plugin, this, name, version, folder);
 			pluginManager.add(plugin);
-			plugin.onLoad();
 			return plugin;
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException("Cannot load plug-in " + main, e);

@@ -121,18 +121,6 @@ public class StandInWorld implements World {
 	public void playEffect(Location location, Effect effect, int data) {
 	}
 
-	public List<Entity> getEntities() {
-		return new ArrayList<Entity>(entities);
-	}
-
-	public List<LivingEntity> getLivingEntities() {
-		return new ArrayList<LivingEntity>(getEntitiesByClass(LivingEntity.class));
-	}
-
-	public List<Player> getPlayers() {
-		return new ArrayList<Player>(getEntitiesByClass(Player.class));
-	}
-
 	public <T extends Entity> Collection<T> getEntitiesByClass(Class<T> cls) {
 		List<T> out = new ArrayList<T>();
 		for (StandInEntity e : entities)

@@ -1,8 +1,6 @@
 // Stand-in for the Bukkit API (not the real one): a position with facing in a world.
 package org.bukkit;
 
-import java.util.Objects;
-
 import org.bukkit.block.Block;
 import org.bukkit.util.Vector;
 
@@ -12,24 +10,14 @@ public class Location implements Cloneable {
 	private float yaw, pitch;
 
 	public Location(World world, double x, double y, double z) {
-		this(world, x, y, z, 0, 0);
-	}
-
-	public Location(World world, double x, double y, double z, float yaw, float pitch) {
 		this.world = world;
 		this.x = x;
 		this.y = y;
 		this.z = z;
-		this.yaw = yaw;
-		this.pitch = pitch;
 	}
 
 	public World getWorld() {
 		return world;
-	}
-
-	public void setWorld(World world) {
-		this.world = world;
 	}
 
 	public double getX() {
@@ -44,16 +32,8 @@ public class Location implements Cloneable {
 		return z;
 	}
 
-	public void setX(double x) {
-		this.x = x;
-	}
-
 	public void setY(double y) {
 		this.y = y;
-	}
-
-	public void setZ(double z) {
-		this.z = z;
 	}
 
 	public float getYaw() {
@@ -99,19 +79,6 @@ public class Location implements Cloneable {
 		return add(v.getX(), v.getY(), v.getZ());
 	}
 
-	public Location add(Location o) {
-		sameWorld(o);
-		return add(o.x, o.y, o.z);
-	}
-
-	public Location subtract(double dx, double dy, double dz) {
-		return add(-dx, -dy, -dz);
-	}
-
-	public Location subtract(Vector v) {
-		return add(-v.getX(), -v.getY(), -v.getZ());
-	}
-
 	public double distance(Location o) {
 		return Math.sqrt(distanceSquared(o));
 	}
@@ -139,19 +106,6 @@ public class Location implements Cloneable {
 		return new Vector(-Math.sin(yr) * flat, -Math.sin(pr), Math.cos(yr) * flat);
 	}
 
-	public Location setDirection(Vector v) {
-		double vx = v.getX(), vz = v.getZ();
-		double flat = Math.sqrt(vx * vx + vz * vz);
-		if (flat == 0) {
-			pitch = v.getY() > 0 ? -90 : 90;
-			return this;
-		}
-		double deg = Math.toDegrees(Math.atan2(-vx, vz));
-		yaw = (float) (deg < 0 ? deg + 360 : deg);
-		pitch = (float) Math.toDegrees(Math.atan2(-v.getY(), flat));
-		return this;
-	}
-
 	@Override
 	public Location clone() {
 		try {
@@ -159,21 +113,6 @@ public class Location implements Cloneable {
 		} catch (CloneNotSupportedException e) {
 			throw new AssertionError(e);
 		}
-	}
-
-	@Override
-	public boolean equals(Object o) {
-		if (!(o instanceof Location))
-			return false;
-		Location l = (Location) o;
-		return world == l.world && Double.compare(x, l.x) == 0 && Double.compare(y, l.y) == 0
-				&& Double.compare(z, l.z) == 0 && Float.compare(yaw, l.yaw) == 0
-				&& Float.compare(pitch, l.pitch) == 0;
-	}
-
-	@Override
-	public int hashCode() {
-		return Objects.hash(world, x, y, z, yaw, pitch);
 	}
 
 	@Override

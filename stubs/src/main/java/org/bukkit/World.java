@@ -2,7 +2,6 @@
 package org.bukkit;
 
 import java.util.Collection;
-import java.util.List;
 
 import org.bukkit.block.Block;
 import org.bukkit.entity.*;
@@ -17,8 +16,5 @@ public interface World {
 	Item dropItem(Location location, ItemStack item);
 	boolean createExplosion(Location location, float power);
 	void playEffect(Location location, Effect effect, int data);
-	List<Entity> getEntities();
-	List<LivingEntity> getLivingEntities();
-	List<Player> getPlayers();
 	<T extends Entity> Collection<T> getEntitiesByClass(Class<T> cls);
 }

@@ -7,12 +7,10 @@ public interface Block {
 	Material getType();
 	void setType(Material type);
 	byte getData();
-	void setData(byte data);
 	World getWorld();
 	Location getLocation();
 	Block getRelative(int dx, int dy, int dz);
 	int getX();
 	int getY();
 	int getZ();
-	boolean isEmpty();
 }

@@ -7,5 +7,4 @@ public interface Damageable extends Entity {
 	double getHealth();
 	void setHealth(double health);
 	double getMaxHealth();
-	void setMaxHealth(double health);
 }

@@ -2,7 +2,6 @@
 package org.bukkit.entity;
 
 import java.util.List;
-import java.util.UUID;
 
 import org.bukkit.*;
 import org.bukkit.command.CommandSender;
@@ -13,7 +12,6 @@ public interface Entity extends Metadatable, CommandSender, Nameable {
 	Location getLocation();
 	World getWorld();
 	void setVelocity(Vector velocity);
-	Vector getVelocity();
 	boolean teleport(Location location);
 	int getTicksLived();
 	void setTicksLived(int ticks);
@@ -21,9 +19,6 @@ public interface Entity extends Metadatable, CommandSender, Nameable {
 	boolean isValid();
 	void remove();
 	List<Entity> getNearbyEntities(double x, double y, double z);
-	int getFireTicks();
 	void setFireTicks(int ticks);
 	EntityType getType();
-	int getEntityId();
-	UUID getUniqueId();
 }

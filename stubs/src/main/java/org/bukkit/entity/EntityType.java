@@ -21,8 +21,4 @@ public enum EntityType {
 	public boolean isAlive() {
 		return LivingEntity.class.isAssignableFrom(entityClass);
 	}
-
-	public Class<? extends Entity> getEntityClass() {
-		return entityClass;
-	}
 }

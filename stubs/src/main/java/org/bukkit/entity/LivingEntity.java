@@ -1,9 +1,6 @@
 // Stand-in for the Bukkit API (not the real one): a living entity.
 package org.bukkit.entity;
 
-import java.util.Collection;
-
-import org.bukkit.Location;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 
@@ -11,8 +8,5 @@ public interface LivingEntity extends Entity, Damageable {
 	boolean addPotionEffect(PotionEffect effect);
 	void removePotionEffect(PotionEffectType type);
 	boolean hasPotionEffect(PotionEffectType type);
-	Collection<PotionEffect> getActivePotionEffects();
 	boolean hasLineOfSight(Entity other);
-	Location getEyeLocation();
-	double getEyeHeight();
 }

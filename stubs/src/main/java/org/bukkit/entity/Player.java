@@ -2,11 +2,8 @@
 package org.bukkit.entity;
 
 public interface Player extends HumanEntity {
-	String getDisplayName();
 	boolean isSneaking();
 	void setSneaking(boolean sneak);
 	boolean isSprinting();
-	void setSprinting(boolean sprinting);
 	boolean isFlying();
-	void setFlying(boolean value);
 }

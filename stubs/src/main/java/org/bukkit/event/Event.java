@@ -5,12 +5,5 @@ public abstract class Event {
 	public Event() {
 	}
 
-	public Event(boolean isAsync) {
-	}
-
-	public String getEventName() {
-		return getClass().getSimpleName();
-	}
-
 	public abstract HandlerList getHandlers();
 }

@@ -9,22 +9,8 @@ import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.RegisteredListener;
 
 public class HandlerList {
-	private static final ArrayList<HandlerList> ALL = new ArrayList<HandlerList>();
-
 	private final List<RegisteredListener> listeners = new ArrayList<RegisteredListener>();
 	private RegisteredListener[] baked;
-
-	public HandlerList() {
-		synchronized (ALL) {
-			ALL.add(this);
-		}
-	}
-
-	public static ArrayList<HandlerList> getHandlerLists() {
-		synchronized (ALL) {
-			return new ArrayList<HandlerList>(ALL);
-		}
-	}
 
 	public synchronized void register(RegisteredListener listener) {
 		if (listeners.contains(listener))
@@ -35,11 +21,6 @@ public class HandlerList {
 
 	public synchronized void unregister(Plugin plugin) {
 		if (listeners.removeIf(r -> r.getPlugin().equals(plugin)))
-			baked = null;
-	}
-
-	public synchronized void unregister(Listener listener) {
-		if (listeners.removeIf(r -> r.getListener().equals(listener)))
 			baked = null;
 	}
 

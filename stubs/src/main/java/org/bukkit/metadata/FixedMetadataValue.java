@@ -16,36 +16,7 @@ public class FixedMetadataValue implements MetadataValue {
 		return value;
 	}
 
-	public String asString() {
-		return value == null ? "" : value.toString();
-	}
-
-	public int asInt() {
-		return value instanceof Number ? ((Number) value).intValue() : (int) asDouble();
-	}
-
-	public double asDouble() {
-		if (value instanceof Number)
-			return ((Number) value).doubleValue();
-		try {
-			return Double.parseDouble(asString());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
-	public boolean asBoolean() {
-		if (value instanceof Boolean)
-			return (Boolean) value;
-		if (value instanceof Number)
-			return ((Number) value).intValue() != 0;
-		return value instanceof String && Boolean.parseBoolean((String) value);
-	}
-
 	public Plugin getOwningPlugin() {
 		return owner;
-	}
-
-	public void invalidate() {
 	}
 }

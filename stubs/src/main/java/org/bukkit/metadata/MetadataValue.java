@@ -5,10 +5,5 @@ import org.bukkit.plugin.Plugin;
 
 public interface MetadataValue {
 	Object value();
-	String asString();
-	int asInt();
-	double asDouble();
-	boolean asBoolean();
 	Plugin getOwningPlugin();
-	void invalidate();
 }

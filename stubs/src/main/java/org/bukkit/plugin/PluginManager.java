@@ -8,8 +8,6 @@ public interface PluginManager {
 	void registerEvents(Listener listener, Plugin plugin);
 	void callEvent(Event event);
 	Plugin getPlugin(String name);
-	Plugin[] getPlugins();
 	void enablePlugin(Plugin plugin);
 	void disablePlugin(Plugin plugin);
-	boolean isPluginEnabled(Plugin plugin);
 }

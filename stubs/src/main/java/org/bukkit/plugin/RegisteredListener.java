@@ -19,20 +19,12 @@ public class RegisteredListener {
 		this.ignoreCancelled = ignoreCancelled;
 	}
 
-	public Listener getListener() {
-		return listener;
-	}
-
 	public Plugin getPlugin() {
 		return plugin;
 	}
 
 	public EventPriority getPriority() {
 		return priority;
-	}
-
-	public boolean isIgnoringCancelled() {
-		return ignoreCancelled;
 	}
 
 	public void callEvent(Event event) throws EventException {

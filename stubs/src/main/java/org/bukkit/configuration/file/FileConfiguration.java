@@ -1,28 +1,11 @@
 // Stand-in for the Bukkit API (not the real one): a tree of settings addressed by dotted paths.
 package org.bukkit.configuration.file;
 
-import java.io.*;
-import java.nio.charset.StandardCharsets;
 import java.util.*;
 
 public abstract class FileConfiguration {
 	private final Map<String, Object> root = new LinkedHashMap<String, Object>();
 	private FileConfiguration defaults;
-
-	public abstract String saveToString();
-
-	public void save(File file) throws IOException {
-		File parent = file.getAbsoluteFile().getParentFile();
-		if (parent != null)
-			parent.mkdirs();
-		try (Writer w = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
-			w.write(saveToString());
-		}
-	}
-
-	Map<String, Object> values() {
-		return root;
-	}
 
 	void replaceValues(Map<?, ?> loaded) {
 		root.clear();
@@ -56,15 +39,11 @@ public abstract class FileConfiguration {
 		}
 	}
 
-	public boolean contains(String path) {
-		return get(path) != null;
-	}
-
-	public Object get(String path) {
+	private Object get(String path) {
 		return get(path, defaults == null ? null : defaults.get(path));
 	}
 
-	public Object get(String path, Object def) {
+	private Object get(String path, Object def) {
 		Object node = root;
 		for (String part : path.split("\\.", -1)) {
 			if (!(node instanceof Map))
@@ -74,33 +53,8 @@ public abstract class FileConfiguration {
 		return node == null ? def : node;
 	}
 
-	@SuppressWarnings("unchecked")
-	public void set(String path, Object value) {
-		String[] parts = path.split("\\.", -1);
-		Map<String, Object> node = root;
-		for (int i = 0; i < parts.length - 1; i++) {
-			Object next = node.get(parts[i]);
-			if (!(next instanceof Map)) {
-				if (value == null)
-					return;
-				next = new LinkedHashMap<String, Object>();
-				node.put(parts[i], next);
-			}
-			node = (Map<String, Object>) next;
-		}
-		String last = parts[parts.length - 1];
-		if (value == null)
-			node.remove(last);
-		else
-			node.put(last, value instanceof Map ? copy((Map<?, ?>) value) : value);
-	}
-
 	public void setDefaults(FileConfiguration defaults) {
 		this.defaults = defaults;
-	}
-
-	public FileConfiguration getDefaults() {
-		return defaults;
 	}
 
 	private Object def(String path) {
@@ -122,14 +76,9 @@ public abstract class FileConfiguration {
 		return getInt(path, d instanceof Number ? ((Number) d).intValue() : 0);
 	}
 
-	public int getInt(String path, int def) {
+	private int getInt(String path, int def) {
 		Object v = get(path, null);
 		return v instanceof Number ? ((Number) v).intValue() : def;
-	}
-
-	public double getDouble(String path) {
-		Object d = def(path);
-		return getDouble(path, d instanceof Number ? ((Number) d).doubleValue() : 0);
 	}
 
 	public double getDouble(String path, double def) {

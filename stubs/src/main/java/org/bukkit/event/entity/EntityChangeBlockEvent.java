@@ -10,27 +10,15 @@ import org.bukkit.event.HandlerList;
 public class EntityChangeBlockEvent extends EntityEvent implements Cancellable {
 	private static final HandlerList HANDLERS = new HandlerList();
 	private final Block block;
-	private final Material to;
-	private final byte data;
 	private boolean cancel;
 
 	public EntityChangeBlockEvent(Entity what, Block block, Material to, byte data) {
 		super(what);
 		this.block = block;
-		this.to = to;
-		this.data = data;
 	}
 
 	public Block getBlock() {
 		return block;
-	}
-
-	public Material getTo() {
-		return to;
-	}
-
-	public byte getData() {
-		return data;
 	}
 
 	public boolean isCancelled() {

@@ -45,7 +45,7 @@ public abstract class JavaPlugin implements Plugin {
 
 	public void reloadConfig() {
 		config = YamlConfiguration.loadConfiguration(configFile);
-		InputStream in = getResource("config.yml");
+		InputStream in = resource("config.yml");
 		if (in != null) {
 			try (InputStreamReader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
 				config.setDefaults(YamlConfiguration.loadConfiguration(r));
@@ -55,21 +55,13 @@ public abstract class JavaPlugin implements Plugin {
 		}
 	}
 
-	public void saveConfig() {
-		try {
-			getConfig().save(configFile);
-		} catch (IOException e) {
-			getLogger().log(Level.SEVERE, "Could not save config to " + configFile, e);
-		}
-	}
-
 	public void saveDefaultConfig() {
 		if (!configFile.exists())
 			saveResource("config.yml", false);
 	}
 
 	public void saveResource(String resourcePath, boolean replace) {
-		InputStream in = resourcePath == null ? null : getResource(resourcePath.replace('\\', '/'));
+		InputStream in = resourcePath == null ? null : resource(resourcePath.replace('\\', '/'));
 		if (in == null)
 			throw new IllegalArgumentException("No resource " + resourcePath + " in " + this);
 		File out = new File(dataFolder, resourcePath);
@@ -85,7 +77,7 @@ public abstract class JavaPlugin implements Plugin {
 		}
 	}
 
-	public InputStream getResource(String filename) {
+	private InputStream resource(String filename) {
 		return getClass().getClassLoader().getResourceAsStream(filename);
 	}
 
@@ -115,9 +107,6 @@ public abstract class JavaPlugin implements Plugin {
 			onEnable();
 		else
 			onDisable();
-	}
-
-	public void onLoad() {
 	}
 
 	public void onEnable() {
