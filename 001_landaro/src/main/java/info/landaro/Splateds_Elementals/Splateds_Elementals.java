@@ -29,13 +29,14 @@ import org.bukkit.plugin.java.JavaPlugin;
  */
 public class Splateds_Elementals extends JavaPlugin implements ElementalsAPI, Listener {
 
-	public static boolean debug = false;
-	public static boolean devDebug = false;
-	public static int MaxBlockCountPerElemental = 500;
-	public static boolean FlyingBlockImpactExplosion = false;
-	public static boolean CreateFlyingBlocksOnDeath = true;
-	public static boolean CreateFlyingBlocksOnHit = true;
-	private static boolean AffectWorld = false;
+	// read from config.yml by onEnable
+	public static boolean debug;
+	public static boolean devDebug;
+	public static int MaxBlockCountPerElemental;
+	public static boolean FlyingBlockImpactExplosion;
+	public static boolean CreateFlyingBlocksOnDeath;
+	public static boolean CreateFlyingBlocksOnHit;
+	private static boolean AffectWorld;
 	private static Splateds_Elementals instance;
 
 	private List<Elemental> elementals = new ArrayList<Elemental>();
