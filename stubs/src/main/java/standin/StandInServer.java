@@ -18,18 +18,26 @@ public class StandInServer implements Server {
 	private final File workingDir;
 	private final Logger logger = Logger.getLogger("StandIn");
 	private final StandInWorld world;
+	private final List<StandInWorld> worlds = new ArrayList<StandInWorld>();
 	final StandInScheduler scheduler = new StandInScheduler(this);
 	private final StandInPluginManager pluginManager = new StandInPluginManager(this);
 	private long currentTick;
 
 	public StandInServer(File workingDir) {
 		this.workingDir = workingDir;
-		this.world = new StandInWorld(this, "world");
+		this.world = (StandInWorld) addWorld("world");
 		Bukkit.setServer(this);
 	}
 
 	public World getMainWorld() {
 		return world;
+	}
+
+	// the host's part: another world, such as the one a portal leads to
+	public World addWorld(String name) {
+		StandInWorld w = new StandInWorld(this, name);
+		worlds.add(w);
+		return w;
 	}
 
 	Logger getLogger() {
@@ -76,7 +84,8 @@ public class StandInServer implements Server {
 	public void tick() {
 		currentTick++;
 		scheduler.runDue(currentTick);
-		world.tick();
+		for (StandInWorld w : worlds)
+			w.tick();
 	}
 
 	public long getCurrentTick() {

@@ -3,15 +3,20 @@ package info.landaro.Splateds_Elementals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import info.landaro.Splateds_Elementals.Elemental.ElementalBit;
 import info.landaro.Splateds_Elementals.Elemental.ElementalBodyPart;
 import info.landaro.Splateds_Elementals.TheBrains.GolemBrain.GolemState;
+
+import java.util.Arrays;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.FallingBlock;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
@@ -33,14 +38,38 @@ public class InWorldTest extends ElementalsTestBase {
 			thrownLanding = event.getBlock().getLocation().add(0.5, 0, 0.5);
 	}
 
-	@Test
-	public void partsFormAroundTheirCentresAndLinksTradeBlocks() {
+	private FallingBlock bitBlock() {
+		for (FallingBlock block : world.getEntitiesByClass(FallingBlock.class))
+			if (block.hasMetadata("ElementalBit"))
+				return block;
+		return null;
+	}
+
+	@Test(timeout = 10000)
+	public void partsFormAroundTheirCentresAndLinksTradeBlocks() throws Exception {
 		plugin.createElemental(at(0.5, 64, 8.5), "earth", null);
 		tick(60);
 		for (String name : new String[] { "BODY", "ARM", "ARMm", "FIST" })
 			assertFalse(name, blocksNear(created.getPart(name), 3).isEmpty());
 		// HEAD has no materials of its own: it holds what BODY hands on
 		assertFalse(blocksNear(created.getPart("HEAD"), 3).isEmpty());
+
+		// a bit spawns its block when it is first moved, and again once that block is gone
+		ElementalBit bit = new ElementalBit(created.getPart("BODY"));
+		bit.setFallingBlock(Material.STONE, (byte) 0);
+		created.addElementalBit(bit);
+		tick(3);
+		FallingBlock first = bitBlock();
+		assertNotNull(first);
+		first.remove();
+		tick(3);
+		assertNotNull(bitBlock());
+		assertNotSame(first, bitBlock());
+
+		writeElemental("halo", "Mat_list: STONE", PARTS, "- HALO<>0,3,0<>RING:400<><><>STONE");
+		plugin.createElemental(at(20.5, 64, 8.5), "halo", null);
+		tick(6);
+		assertTrue(blocksNear(created.getPart("HALO"), 3).size() > 300);
 	}
 
 	@Test
@@ -66,6 +95,12 @@ public class InWorldTest extends ElementalsTestBase {
 		tick(100);
 		assertTrue(player.getHealth() < 20);
 		assertEquals(null, thrownLanding);
+
+		// whoever it hates leaves through a portal: it stops fighting and idles
+		player.teleport(new Location(server.addWorld("nether"), 0.5, 64, 0.5));
+		for (int i = 0; i < 200 && created.getAI().getStatus() != GolemState.IDLE; i++)
+			tick(1);
+		assertEquals(GolemState.IDLE, created.getAI().getStatus());
 	}
 
 	@Test
@@ -90,6 +125,15 @@ public class InWorldTest extends ElementalsTestBase {
 		tick(3);
 		assertEquals(90, created.getLife(), 0);
 		assertEquals(giant.getMaxHealth(), giant.getHealth(), 0);
+
+		// killed by one hit, the Giant's whole health reaches the elemental and a new Giant controls it
+		giant.damage(500);
+		tick(3);
+		LivingEntity next = created.getAI().getControllEntity();
+		assertNotSame(giant, next);
+		assertTrue(next.isValid());
+		assertTrue(plugin.isElemental(next));
+		assertEquals(0, created.getLife(), 0);
 	}
 
 	@Test
@@ -109,13 +153,18 @@ public class InWorldTest extends ElementalsTestBase {
 	@Test
 	public void atLifeZeroItDiesIntoRubble() {
 		Entity giant = plugin.createElemental(at(0.5, 64, 8.5), "earth", null);
+		// at half life, parts hold items as well as blocks
+		plugin.damageElemental(giant, 50, 0, null);
 		tick(60);
+		assertTrue(count(Item.class) > 0);
 		plugin.damageElemental(giant, 100, 0, null);
 		tick(60);
 		assertTrue(created.isDead());
 		assertTrue(giant.isDead());
 		assertFalse(plugin.isElemental(giant));
 		assertTrue(blocksAboveGround() > 0);
+		// the items fell as blocks, and none is left lying
+		assertEquals(0, count(Item.class));
 	}
 
 	@Test
@@ -136,6 +185,13 @@ public class InWorldTest extends ElementalsTestBase {
 		assertNotNull(plugin.createElemental(at(0.5, 64, 8.5), "faulty", null));
 		assertFalse(created.getAnimationList().containsKey("IDLE"));
 		assertTrue(created.getAnimationList().containsKey("THROW"));
+
+		// added without the load's checks, a bad line is left out and the rest of its stage plays
+		created.addAnimation("WAVE", Arrays.asList("BOGUS:CORE_1,2,3", "MOVE:CORE_0,8,0", "DELAY_5"));
+		created.PlayAnimation("WAVE");
+		tick(30);
+		ElementalBodyPart core = created.getPart("CORE");
+		assertEquals(8, core.GetCenter().getY() - created.getMainLoc().getY(), 0.01);
 	}
 
 	@Test
@@ -149,5 +205,15 @@ public class InWorldTest extends ElementalsTestBase {
 		player.setBlocking(true);
 		tick(15);
 		assertEquals(GolemState.BLOCKING, created.getAI().getStatus());
+
+		// an idle player goes through a portal into another world and still gives the states
+		player.setBlocking(false);
+		player.setSneaking(false);
+		tick(15);
+		player.teleport(new Location(server.addWorld("nether"), 0.5, 64, 0.5));
+		player.setSneaking(true);
+		for (int i = 0; i < 30 && created.getAI().getStatus() != GolemState.CROUCHING; i++)
+			tick(1);
+		assertEquals(GolemState.CROUCHING, created.getAI().getStatus());
 	}
 }

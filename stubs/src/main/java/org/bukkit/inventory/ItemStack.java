@@ -6,9 +6,12 @@ import org.bukkit.material.MaterialData;
 
 public class ItemStack {
 	private final Material type;
+	// the data value of the material, as in WOOL:14
+	private final short damage;
 
-	public ItemStack(Material type, int amount) {
+	public ItemStack(Material type, int amount, short damage) {
 		this.type = type;
+		this.damage = damage;
 	}
 
 	public Material getType() {
@@ -16,6 +19,6 @@ public class ItemStack {
 	}
 
 	public MaterialData getData() {
-		return new MaterialData(type, (byte) 0);
+		return new MaterialData(type, (byte) damage);
 	}
 }

@@ -55,7 +55,7 @@ public class ElementalBit {
 		if (myEntity == null) {
 			makeNew();
 		}
-		if (!myEntity.isValid()) {
+		if (myEntity != null && !myEntity.isValid()) {
 			makeNew();
 		}
 		return myEntity;
@@ -89,7 +89,9 @@ public class ElementalBit {
 	 * randPow are zero, so their branches never run.
 	 */
 	private void VectorCal() {
-		Entity flyingE = myEntity;
+		Entity flyingE = getEntity();
+		if (flyingE == null)
+			return;
 
 		Location loc = Tools.GetAngleOffSet(bodyPart.GetCenter(), xoff, yoff,
 				zoff);

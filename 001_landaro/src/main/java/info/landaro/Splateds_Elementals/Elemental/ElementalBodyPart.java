@@ -237,8 +237,9 @@ public class ElementalBodyPart {
         Location c = GetCenter();
         Integer CageCount=0;
         // With shapeCount 8 the step is 45 degrees, giving yaws 1, 46, ... 316, which is 8 points.
-        // The int truncation can add one: 7 gives a step of 51 and 8 points.
-        int testangle = (int) (360/shapeCount);
+        // The int truncation can add one: 7 gives a step of 51 and 8 points. Above 360 points the
+        // step stays at 1 degree, giving 359 points.
+        int testangle = Math.max(1, (int) (360/shapeCount));
         for(int yw=1;yw<360;yw+=testangle) //testangle = degrees
         {
             // A pitch of 90 makes y about zero, so the ring lies flat with radius getScale().
@@ -366,7 +367,7 @@ public class ElementalBodyPart {
         // runs block, block, item (2/3 > 0.5), block, and so on.
         if(ratio > lifeRatio)
         {
-            Item fb = w.dropItem(test, new ItemStack(Mat, 64));
+            Item fb = w.dropItem(test, new ItemStack(Mat, 64, (short) d));
             fb.setFireTicks(golem.getFireTicks());
             o = fb;
         }
@@ -453,11 +454,12 @@ public class ElementalBodyPart {
             {
                 Item item = (Item) tmp;
                 // An Item part is spawned again as a falling block of the same material, and that
-                // block is the one launched.
+                // block is the one launched in place of the item, which is removed.
                 tmp = item.getWorld().
                         spawnFallingBlock(item.getLocation(),
                                 item.getItemStack().getType(),
                                 item.getItemStack().getData().getData());
+                item.remove();
             }
             if(tmp instanceof FallingBlock==false)
                 continue;

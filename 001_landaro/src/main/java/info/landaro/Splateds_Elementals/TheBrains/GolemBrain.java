@@ -107,7 +107,7 @@ public class GolemBrain {
 				PlayAnimation(AnimationQue);
 			}
 		}
-		if (LastMainLoc.distance(MainLoc)>0) {
+		if (LastMainLoc.getWorld()!=MainLoc.getWorld() || LastMainLoc.distance(MainLoc)>0) {
 			float yaw = Tools.GetLookatYaw( LastMainLoc,MainLoc);
 			MainLoc.setYaw(yaw);
 			LastMainLoc=MainLoc;		
@@ -178,8 +178,13 @@ public class GolemBrain {
 		if ( golem.NoAI)
 			return;
 		
-		if ( ControllEntity==null) {
+		// A controller killed outright hands the health it lost on to the golem, and a new one takes
+		// its place. A dead player stays the controller.
+		if ( ControllEntity==null || ControllEntity.isDead() && !(ControllEntity instanceof Player)) {
 			Splateds_Elementals.debug("ControllEntity mising!");
+			if ( ControllEntity!=null)
+				golem.setLife(golem.getLife()-(ControllEntity.getMaxHealth()-ControllEntity.getHealth()));
+			giantAI=null;
 			Location loc = golem.getMainLoc().clone().add(0,1,0);
 			EntityType type =EntityType.GIANT;
 			Entity ai=loc.getWorld().spawnEntity(loc, type);
@@ -188,7 +193,7 @@ public class GolemBrain {
 			new FixedMetadataValue(Splateds_Elementals.getInstance(), golem));
 			setControllEntity((LivingEntity)ai);
 		}
-		// The GiantAI is built only once, on the first tick that has a Giant controller.
+		// The GiantAI is built once for each Giant controller, on its first tick.
 		if (ControllEntity instanceof Giant) {
 			if (giantAI==null) {
 				giantAI = new GiantAI(ControllEntity,golem);
@@ -231,8 +236,8 @@ public class GolemBrain {
 		
 		GolemState s =GolemState.IDLE;		
 		// Counts as moving when the controller is more than 0.3 blocks from the last main
-		// location.
-		boolean moveing = ControllEntity.getLocation().distance(LastMainLoc)>.3;
+		// location, or in another world.
+		boolean moveing = ControllEntity.getWorld()!=LastMainLoc.getWorld() || ControllEntity.getLocation().distance(LastMainLoc)>.3;
 
 		if ( ControllEntity instanceof Player) {
 			Player p=(Player)ControllEntity;
@@ -421,6 +426,8 @@ public class GolemBrain {
 				Splateds_Elementals.devDebug(mob.getType()+" is dead");
 				continue;
 			}
+			// one in another world can be neither reached nor measured from here
+			if (mob.getWorld()!=loc.getWorld()) continue;
 			Double hate = hatelist.get(mob);
 			if ( hate>tophate) {
 				mostwanted=mob;

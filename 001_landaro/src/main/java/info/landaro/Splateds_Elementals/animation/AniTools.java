@@ -186,10 +186,10 @@ public class AniTools {
 			}
 		} catch (Exception e) {
 			// A failure with no target is parse validation, so it is logged at debug level only
-			// and still counts as valid.
+			// and the effect counts as invalid.
 			if (target == null) {
 				Splateds_Elementals.devDebug("target == null Error with Line " + key);
-				return true;
+				return false;
 			}
 			Splateds_Elementals.warn("Error with Line " + key);
 			e.printStackTrace();

@@ -51,9 +51,10 @@ public class AnimationFromString extends Animation {
 					currentStage = new AnimationStage(0);
 					stages.add(currentStage);
 				}
-				// getPayload may return null for a bad line, and it is stored anyway.
+				// getPayload returns null for a bad line, which is left out of the stage.
 				AniPayload data = AniTools.getPayload(s, golem);
-				currentStage.put(data);
+				if (data != null)
+					currentStage.put(data);
 			}
 		}
 
