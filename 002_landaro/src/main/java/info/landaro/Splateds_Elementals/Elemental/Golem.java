@@ -208,6 +208,7 @@ public class Golem {
 		Location loc = getMainLoc().clone();
 		double dx = lookat.getX() - loc.getX();
 		double dz = lookat.getZ() - loc.getZ();
+		loc.setYaw(0);
 		if (dx != 0) {
 			// Set yaw
 			if (dx < 0) {

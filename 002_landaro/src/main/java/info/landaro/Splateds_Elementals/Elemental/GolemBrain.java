@@ -48,12 +48,11 @@ public class GolemBrain {
 		Status = statusUpdate();
 		
 		if (lastStatus != Status) {
-			lastStatus = Status;
-			Splateds_Elementals.devDebug(golem.getName()+" Status changed to "+Status);
-			
-			// A queued animation is not overwritten. Only a state change that happens while the
-			// queue is empty gets queued.
+			// A queued animation is not overwritten. A state change that happens while the queue
+			// is full waits, and is queued once the queue is empty.
 			if (AnimationQue == null) {
+				lastStatus = Status;
+				Splateds_Elementals.devDebug(golem.getName()+" Status changed to "+Status);
 				AnimationQue = Status.toString();
 			}
 		}
@@ -102,7 +101,8 @@ public class GolemBrain {
 		
 		GolemState s = GolemState.IDLE;
 
-		if (CELastLoc == null) {
+		// A controller that moved to another world starts measuring again from where it is now.
+		if (CELastLoc == null || CELastLoc.getWorld() != ControllEntity.getWorld()) {
 			CELastLoc=ControllEntity.getLocation();
 		}
 		// Movement is measured against the location from the previous update, using a 0.3 block
@@ -167,6 +167,7 @@ public class GolemBrain {
 		Location loc = golem.getMainLoc().clone();
 		double dx = lookat.getX() - loc.getX();
 		double dz = lookat.getZ() - loc.getZ();
+		loc.setYaw(0);
 		if (dx != 0) {
 			// Set yaw
 			if (dx < 0) {

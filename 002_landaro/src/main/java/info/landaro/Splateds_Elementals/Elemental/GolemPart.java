@@ -250,8 +250,8 @@ public class GolemPart {
 		Location c = GetCenter();
 		Integer CageCount = 0;
 		// The step is truncated to an int; shapeCount 8 gives 45 degrees and eight points, and a
-		// shapeCount above 360 gives a step of 0, so the loop would not advance.
-		int testangle = (int) (360 / shapeCount);
+		// shapeCount above 360 keeps a step of 1 degree, giving 359 points.
+		int testangle = Math.max(1, (int) (360 / shapeCount));
 		for (int yw = 1; yw < 360; yw += testangle) {
 			// Pitch 90 puts every point on the horizontal circle around the centre, since y =
 			// cos(90 degrees) = 0.
@@ -383,7 +383,7 @@ public class GolemPart {
 		// As life drops, a larger share of made blocks become items instead of falling blocks; at
 		// half life about half are falling blocks.
 		if (ratio > lifeRatio) {
-			Item fb = w.dropItem(test, new ItemStack(Mat, 64));
+			Item fb = w.dropItem(test, new ItemStack(Mat, 64, (short) d));
 			fb.setFireTicks(golem.getFireTicks());
 			flyingE = fb;
 		} else {
@@ -464,10 +464,11 @@ public class GolemPart {
 			if (o instanceof Item) {
 				Item item = (Item) o;
 				// Items are swapped for falling blocks so they can be knocked off; the item entity
-				// itself is left in place.
+				// itself is removed.
 				o = item.getWorld().spawnFallingBlock(item.getLocation(),
 						item.getItemStack().getType(),
 						item.getItemStack().getData().getData());
+				item.remove();
 			}
 			if (!(o instanceof FallingBlock))
 				continue;
