@@ -405,7 +405,8 @@ public class GolemBrain {
 	}
 	/**
 	 * Prefers the nearest living entity within 30 blocks that has line of sight. If none
-	 * qualifies, it falls back to the most hated entity regardless of distance or sight.
+	 * qualifies, it falls back to the most hated entity in its world, regardless of distance or
+	 * sight.
 	 */
 	public LivingEntity getTarget() {
 		if ( currentTarget!=null)
