@@ -99,7 +99,7 @@ public class ElementalBit {
 		double spinPow = 0;
 		double randPow = 0;
 
-		org.bukkit.util.Vector start = new org.bukkit.util.Vector(0, 0, 0);
+		Vector start = new Vector(0, 0, 0);
 		Vector Grav = loc.toVector().subtract(flyingE.getLocation().toVector());
 
 		Vector v = bodyPart.GetCenter().toVector()
@@ -110,19 +110,19 @@ public class ElementalBit {
 		Grav.normalize().multiply(0.20 + l2);
 		start.add(Grav);
 		if (randPow != 0) {
-			Vector rand = new org.bukkit.util.Vector(0.5, 0.5, 0.5)
+			Vector rand = new Vector(0.5, 0.5, 0.5)
 					.subtract(Vector.getRandom());
 			rand.normalize().multiply(randPow);
 			start.add(rand);
 		}
 		if (spinPow != 0) {
-			org.bukkit.util.Vector Spin = new org.bukkit.util.Vector(
+			Vector Spin = new Vector(
 					-Grav.getZ(), 0, Grav.getX());
 			Spin.normalize().multiply(spinPow);
 			start.add(Spin);
 		}
 
-		start.add(new org.bukkit.util.Vector(0, 0.14, 0));
+		start.add(new Vector(0, 0.14, 0));
 		flyingE.setVelocity(start);
 
 	}

@@ -245,8 +245,8 @@ public class ElementalBodyPart {
             // A pitch of 90 makes y about zero, so the ring lies flat with radius getScale().
             c.setPitch(90);
             c.setYaw(yw+spin);
-            double pitch = (double)(c.getPitch())*Math.PI/180;
-            double yaw =  (double)(c.getYaw())*Math.PI/180;
+            double pitch = c.getPitch()*Math.PI/180;
+            double yaw =  c.getYaw()*Math.PI/180;
             double x = Math.sin(pitch) * Math.cos(yaw);
             double z = Math.sin(pitch) * Math.sin(yaw);
             double y = Math.cos(pitch);
@@ -273,8 +273,8 @@ public class ElementalBodyPart {
                 c.setPitch(ph);
                 // Yaw follows the golem's facing, so the ball turns with the body.
                 c.setYaw(getGolem().getMainLoc().getYaw()+yw+spin);
-                double pitch = (double)(c.getPitch())*Math.PI/180;
-                double yaw =  (double)(c.getYaw())*Math.PI/180;
+                double pitch = c.getPitch()*Math.PI/180;
+                double yaw =  c.getYaw()*Math.PI/180;
                 double x = Math.sin(pitch) * Math.cos(yaw);
                 double z = Math.sin(pitch) * Math.sin(yaw);
                 double y = Math.cos(pitch);

@@ -60,7 +60,7 @@ public class Golem {
 		boolean formed = true;
 		int totalblock = 0;
 		for (Entry<String, GolemPart> entry : this.getBody().entrySet()) {
-			GolemPart gp = (GolemPart) entry.getValue();
+			GolemPart gp = entry.getValue();
 			int x = gp.update(true);
 			if (!gp.isFormed()) {
 				formed = false;
@@ -99,7 +99,7 @@ public class Golem {
 		}
 		
 		for (Entry<String, GolemPart> entry : this.getBody().entrySet()) {
-			GolemPart gp = (GolemPart) entry.getValue();
+			GolemPart gp = entry.getValue();
 			gp.dieFast();
 		}
 		

@@ -95,7 +95,7 @@ public class GolemBrain {
 	private GolemState statusUpdate() {
 		// The FORMING and DYING states are left only through animation callbacks, not through
 		// movement.
-		if (ControllEntity == null || Status == GolemBrain.GolemState.FORMING || Status == GolemBrain.GolemState.DYING) {
+		if (ControllEntity == null || Status == GolemState.FORMING || Status == GolemState.DYING) {
 			return Status;
 		}
 		

@@ -352,7 +352,7 @@ public class GolemPart {
 	private Entity MakeEnt(Location test) {
 		if (MatList.size() == 0)
 			return null;
-		int index = (int) Tools.rand.nextInt(MatList.size());
+		int index = Tools.rand.nextInt(MatList.size());
 		String RandomMat = MatList.get(index);
 		String[] randomMat = RandomMat.split(":");
 		Material mat = Material.getMaterial(randomMat[0]);

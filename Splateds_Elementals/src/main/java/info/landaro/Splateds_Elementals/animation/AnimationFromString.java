@@ -58,7 +58,7 @@ public class AnimationFromString extends Animation {
 			}
 		}
 
-		this.animationStages = ((AnimationStage[])stages.toArray(new AnimationStage[stages.size()]));
+		this.animationStages = stages.toArray(new AnimationStage[stages.size()]);
 	}
 
 	/**
