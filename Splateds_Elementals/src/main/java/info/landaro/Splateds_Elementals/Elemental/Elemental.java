@@ -96,8 +96,7 @@ public class Elemental {
 
 			for (Entry<String, ElementalBodyPart> entry : getBody().entrySet()) {
 				ElementalBodyPart gp = entry.getValue();
-				int x = gp.update(true);
-				totalblock += x;
+				totalblock += gp.update(true);
 			}
 			// Life is checked after the parts update, so damage taken this phase can kill.
 			// Immortal elementals never die here, even with life at or below zero.
@@ -218,8 +217,7 @@ public class Elemental {
 	}
 
 	public ElementalBodyPart getPart(String key) {
-		ElementalBodyPart x = getBody().get(key);
-		return x;
+		return getBody().get(key);
 	}
 
 	/**

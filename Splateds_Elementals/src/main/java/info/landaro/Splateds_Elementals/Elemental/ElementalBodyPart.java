@@ -207,9 +207,7 @@ public class ElementalBodyPart {
         ElementalBodyPart gp = golem.getPart(shapeTarget);
         if(name.endsWith("m")){
             ElementalBodyPart gpm =getGolem().getPart(shapeTarget+"m");
-            if(gpm == null)
-                ;
-            else
+            if(gpm != null)
                 gp=gpm;
         }
         if(gp==null)
@@ -400,10 +398,8 @@ public class ElementalBodyPart {
         // The pull grows with the distance to the part center. At 10 blocks the magnitude is 0.2 +
         // 0.2 = 0.4.
         double l2 = .02 * v.length();
-        {
-            Grav.normalize().multiply(.2+l2);
-            start.add(Grav); // loc = target location
-        }
+        Grav.normalize().multiply(.2+l2);
+        start.add(Grav); // loc = target location
         //Rand force
         if(getRand()!=0)
         {
@@ -465,8 +461,7 @@ public class ElementalBodyPart {
                 continue;
             FallingBlock flyingE = (FallingBlock) tmp;
             flyingE.setDropItem(false);
-            Location Second_location=flyingE.getLocation();
-            Vector v = Second_location.toVector().subtract(center.toVector());
+            Vector v = flyingE.getLocation().toVector().subtract(center.toVector());
             v.normalize().multiply(pow);
             v.setY(v.getY()+up);
             v.add(new Vector(0.5,0.5,0.5).subtract(Vector.getRandom()).multiply(rand));

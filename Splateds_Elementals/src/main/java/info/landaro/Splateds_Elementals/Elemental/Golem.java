@@ -61,11 +61,10 @@ public class Golem {
 		int totalblock = 0;
 		for (Entry<String, GolemPart> entry : this.getBody().entrySet()) {
 			GolemPart gp = entry.getValue();
-			int x = gp.update(true);
+			totalblock += gp.update(true);
 			if (!gp.isFormed()) {
 				formed = false;
 			}
-			totalblock += x;
 		}
 
 		// A maxLife of 0 turns off life tracking, so damage can never kill the golem.
@@ -197,8 +196,7 @@ public class Golem {
 	}
 
 	public GolemPart getPart(String key) {
-		GolemPart x = this.getBody().get(key);
-		return x;
+		return this.getBody().get(key);
 	}
 
 	public void LookAt(Location lookat) {

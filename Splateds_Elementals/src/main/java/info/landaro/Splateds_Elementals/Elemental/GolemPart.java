@@ -353,8 +353,7 @@ public class GolemPart {
 		if (MatList.size() == 0)
 			return null;
 		int index = Tools.rand.nextInt(MatList.size());
-		String RandomMat = MatList.get(index);
-		String[] randomMat = RandomMat.split(":");
+		String[] randomMat = MatList.get(index).split(":");
 		Material mat = Material.getMaterial(randomMat[0]);
 		// Entries in MatList must have the form "MATERIAL:data"; an entry without a colon part
 		// makes split give one element and index 1 fails.
@@ -474,8 +473,7 @@ public class GolemPart {
 				continue;
 			FallingBlock flyingE = (FallingBlock) o;
 			flyingE.setDropItem(false);
-			Location Second_location = flyingE.getLocation();
-			Vector v = Second_location.toVector().subtract(
+			Vector v = flyingE.getLocation().toVector().subtract(
 					center.toVector());
 			v.normalize().multiply(pow);
 			v.setY(v.getY() + up);
@@ -538,9 +536,8 @@ public class GolemPart {
 		Grav.multiply(z_offTotal);
 		Grav.add(Spin);
 
-		Location newl = new Location(l.getWorld(), l.getX() + Grav.getX(),
+		return new Location(l.getWorld(), l.getX() + Grav.getX(),
 				l.getY() + y_offTotal, l.getZ() + Grav.getZ());
-		return newl;
 	}
 
 	public void setXOffset(double XOffset) {

@@ -102,7 +102,7 @@ public class GiantAI {
             }else {
             	this.setTeleportPath(path);
             }
-        };
+        }
         if(notAnyCloser==10&&CanJump(d)) s = GolemState.PREJUMP;
         if(notAnyCloser==15)notAnyCloser=0;
         distance2enemy=d;

@@ -186,8 +186,7 @@ public class GolemBrain {
 				golem.setLife(golem.getLife()-(ControllEntity.getMaxHealth()-ControllEntity.getHealth()));
 			giantAI=null;
 			Location loc = golem.getMainLoc().clone().add(0,1,0);
-			EntityType type =EntityType.GIANT;
-			Entity ai=loc.getWorld().spawnEntity(loc, type);
+			Entity ai=loc.getWorld().spawnEntity(loc, EntityType.GIANT);
 			
 			ai.setMetadata("ControllEntity",
 			new FixedMetadataValue(Splateds_Elementals.getInstance(), golem));
@@ -394,8 +393,7 @@ public class GolemBrain {
 	
 	}
 	public void addMeleeAttackList(String yz, String[] aniNames) {
-		List<String>  aniNameslist=Arrays.asList(aniNames);
-		MeleeList.put(yz, aniNameslist);
+		MeleeList.put(yz, Arrays.asList(aniNames));
 	}
 	public AiType getAiType() {
 		return aiType;

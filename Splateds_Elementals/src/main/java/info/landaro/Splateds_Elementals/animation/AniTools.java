@@ -108,9 +108,7 @@ public class AniTools {
 				if (splits.length > 2) {
 					dmg = Double.valueOf(splits[2]);
 				}
-				if (target == null)
-					;
-				else {
+				if (target != null) {
 					elemental.doDamage(target, range, dmg, 0, 0, 0);
 					Splateds_Elementals.devDebug("elemental.doDamage " + key + target);
 				}
@@ -126,9 +124,7 @@ public class AniTools {
 					x = Double.valueOf(splits[2]);
 					y = Double.valueOf(splits[3]);
 				}
-				if (target == null)
-					;
-				else {
+				if (target != null) {
 					elemental.doDamage(target, range, 0, x, y, 0);
 					Splateds_Elementals.devDebug("elemental.doDamage " + key + target);
 				}
@@ -147,9 +143,7 @@ public class AniTools {
 					power = Double.valueOf(splits[2]);
 				}
 				Splateds_Elementals.devDebug(" ----- ripple calc ----- ");
-				if (target == null)
-					;
-				else {
+				if (target != null) {
 
 					// Columns run from -range+1 to range-1. For example, range 3 and power 40 give
 					// steps 10, so x = -2..2 get test 20, 30, 40, 30, 20 and upward speeds 0.2 to
