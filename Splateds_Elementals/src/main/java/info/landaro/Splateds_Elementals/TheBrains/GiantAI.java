@@ -19,7 +19,7 @@ import org.bukkit.util.Vector;
 
 public class GiantAI {
 	private Location CELastLoc = null;
-	private Giant Giant= null;
+	private Giant giant= null;
 	private Elemental golem = null;
 
 	private double distance2enemy=0.0;
@@ -29,18 +29,18 @@ public class GiantAI {
 
 	
 	public GiantAI(LivingEntity controllEntity,Elemental _golem) {
-		this.Giant = (Giant)controllEntity;
+		this.giant = (Giant)controllEntity;
 		this.golem = _golem;
 		
 	}
 	public GolemState statusUpdate() {
 		GolemState s = GolemState.IDLE;
 		if(CELastLoc == null) {
-			CELastLoc = Giant.getLocation();
+			CELastLoc = giant.getLocation();
 		}
 		// Moving more than 0.3 blocks since the previous update counts as walking.
-		boolean moveing = Giant.getLocation().distance(CELastLoc)>.3;
-		CELastLoc = Giant.getLocation();
+		boolean moveing = giant.getLocation().distance(CELastLoc)>.3;
+		CELastLoc = giant.getLocation();
 		if(moveing) s = GolemState.WALKING;
 
 		// A stored path is consumed one location per update. Once it is empty it is cleared, which
@@ -52,7 +52,7 @@ public class GiantAI {
 
 				Location loc = this.teleportPath.get(0);
 				this.teleportPath.remove(0);
-				Giant.teleport(loc);
+				giant.teleport(loc);
 				this.notAnyCloser=0;
 			}else {
 				this.teleportPath=null;
@@ -66,13 +66,13 @@ public class GiantAI {
         
 		// Only aggressive elementals pick their own target when none is set.
 		if(target==null&&golem.getAI().getAiType()==AiType.AGGRESSIVE) target = FindLivingThing(null);
-        Giant.setTarget(target);
+        giant.setTarget(target);
 
 		if(target==null)return s;
 		
 		if(golem.getAI().AttackThis(target)) return GolemState.ATTACKING;
 		
-		Location g = Giant.getLocation();
+		Location g = giant.getLocation();
 		Location t = target.getLocation();
         // Distance is measured with the Y levelled to the target's, so height differences don't
         // count, and it is rounded to 0.1. For example, 3.46 becomes 3.5.
@@ -96,7 +96,7 @@ public class GiantAI {
         // running, at 10 a jump, and at 15 it resets to 0.
         if(notAnyCloser==1) vectorshove(.3);
         if(notAnyCloser==5&&this.teleportPath==null) {
-            List<Location> path = thepath.runPathing(Giant.getLocation(),target.getLocation());
+            List<Location> path = thepath.runPathing(giant.getLocation(),target.getLocation());
             if(path==null) {
                 Splateds_Elementals.devDebug("cant get there ");
             }else {
@@ -112,11 +112,11 @@ public class GiantAI {
 	private LivingEntity FindLivingThing(LivingEntity lasttarget) {
 		// Players are never auto-targeted. Only living things within 10 blocks that are in line of
 		// sight qualify.
-		for(Entity e:Giant.getNearbyEntities(10,10,10)) {
+		for(Entity e:giant.getNearbyEntities(10,10,10)) {
 			if(e instanceof LivingEntity 
 					&& !(e instanceof Player)
 					&& !e.equals(lasttarget))
-				if(Giant.hasLineOfSight(e)) {
+				if(giant.hasLineOfSight(e)) {
 					Splateds_Elementals.devDebug("Target Aquired! "+e.getType());
 					return (LivingEntity)e;
 				}
@@ -134,7 +134,7 @@ public class GiantAI {
 	 * @param pow - horizontal push strength towards the target, negative pushes away
 	 */
 	public void vectorshove(double pow) {
-    	Location loc = Giant.getLocation();
+    	Location loc = giant.getLocation();
 		LivingEntity target = golem.getAI().getTarget();
 		if(target==null)return;
         Location tloc = target.getLocation();
@@ -142,11 +142,11 @@ public class GiantAI {
         // Y is zeroed after normalising, so any height difference reduces the horizontal push.
         v.normalize().multiply(pow);
         v.setY(0);
-        Giant.setVelocity(v);
+        giant.setVelocity(v);
 	}
 
 	public void Jump() {
-    	Location loc = Giant.getLocation();
+    	Location loc = giant.getLocation();
 		LivingEntity target = golem.getAI().getTarget();
 		if(target==null)return;
         Location tloc = target.getLocation();
@@ -156,20 +156,20 @@ public class GiantAI {
         // upward component of 1.
         v.normalize();
         v.setY(v.getY()+1);
-        Giant.setVelocity(v);
+        giant.setVelocity(v);
 	}
 	
 	public void upKeep() {
-		Giant.removePotionEffect(PotionEffectType.INVISIBILITY);
+		giant.removePotionEffect(PotionEffectType.INVISIBILITY);
 		// Invisibility is renewed for 30 ticks each upkeep, so it lapses if upkeep stops. Debug
 		// golems have it removed again when devDebug is on.
-		Giant.addPotionEffect(new PotionEffect(PotionEffectType.INVISIBILITY, 30, 1));
-		if(Splateds_Elementals.devDebug&&golem.debugGolem) Giant.removePotionEffect(PotionEffectType.INVISIBILITY);
+		giant.addPotionEffect(new PotionEffect(PotionEffectType.INVISIBILITY, 30, 1));
+		if(Splateds_Elementals.devDebug&&golem.debugGolem) giant.removePotionEffect(PotionEffectType.INVISIBILITY);
 		// Fire resistance is cleared every upkeep, so it only persists while FireProof is set.
-		Giant.removePotionEffect(PotionEffectType.FIRE_RESISTANCE);
-		if(golem.FireProof) Giant.addPotionEffect(new PotionEffect(PotionEffectType.FIRE_RESISTANCE, 30, 2));
+		giant.removePotionEffect(PotionEffectType.FIRE_RESISTANCE);
+		if(golem.FireProof) giant.addPotionEffect(new PotionEffect(PotionEffectType.FIRE_RESISTANCE, 30, 2));
 	
-		Giant.setCustomName(golem.getName());
+		giant.setCustomName(golem.getName());
 
 
 	}
