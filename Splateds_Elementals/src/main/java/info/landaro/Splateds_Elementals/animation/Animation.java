@@ -38,10 +38,10 @@ public abstract class Animation {
 
 		final AnimationStage stage = this.animationStages[this.currStage];
 
-		Splateds_Elementals.debug(this.name + " Animation Stage " + this.currStage + " size =" + stage.entrySet().size()
+		Splateds_Elementals.debug(this.name + " Animation Stage " + this.currStage + " size =" + stage.getPayloads().size()
 				+ " stage.getTimeToStage()=" + stage.getTimeToStage());
 
-		for (final AniPayload payload : stage.entrySet()) {
+		for (final AniPayload payload : stage.getPayloads()) {
 			payload.deliver(null);	
 		}
 		for (Map.Entry<GolemPart, Vector> entry : stage.partEntrySet()) {

@@ -18,7 +18,7 @@ public class AnimationStage
   /**
    * Payloads are kept in insertion order and delivered in that order.
    */
-  private List<AniPayload> partDataMap = new ArrayList<AniPayload>();
+  private List<AniPayload> payloads = new ArrayList<AniPayload>();
   /**
    * Keys are part objects, so a second entry for the same part in one stage replaces the first.
    */
@@ -32,13 +32,13 @@ public class AnimationStage
   
   public void put(AniPayload data)
   {
-    this.partDataMap.add(data);
+    this.payloads.add(data);
   }
   
-  public List<AniPayload> entrySet()
+  public List<AniPayload> getPayloads()
   {
     // The live list is returned, so changes by callers affect this stage.
-    return partDataMap;
+    return payloads;
   }
   
   public Vector get(GolemPart o) { return partLocationMap.get(o); }
