@@ -19,16 +19,16 @@ public class Tools {
 		Vector vec = l.getDirection();
 		vec.multiply(10);
 		Location t = l.clone().add(vec);
-		Vector Grav = t.toVector().subtract(l.toVector());
+		Vector forward = t.toVector().subtract(l.toVector());
 		// This is the forward direction turned 90 degrees horizontally, used as the sideways axis
 		// for the X offset.
-		Vector Spin = new Vector(-Grav.getZ(), Grav.getY(), Grav.getX());
-		Spin.normalize();
-		Grav.normalize();
-		Spin.multiply(x);
-		Grav.multiply(z);
-		Grav.add(Spin);
-		return new Location(l.getWorld(), l.getX() + Grav.getX(), l.getY() + y, l.getZ() + Grav.getZ());
+		Vector side = new Vector(-forward.getZ(), forward.getY(), forward.getX());
+		side.normalize();
+		forward.normalize();
+		side.multiply(x);
+		forward.multiply(z);
+		forward.add(side);
+		return new Location(l.getWorld(), l.getX() + forward.getX(), l.getY() + y, l.getZ() + forward.getZ());
 	}
 
 	/**

@@ -382,9 +382,9 @@ public class GolemPart {
 		// As life drops, a larger share of made blocks become items instead of falling blocks; at
 		// half life about half are falling blocks.
 		if (ratio > lifeRatio) {
-			Item fb = w.dropItem(test, new ItemStack(Mat, 64, (short) d));
-			fb.setFireTicks(golem.getFireTicks());
-			flyingE = fb;
+			Item item = w.dropItem(test, new ItemStack(Mat, 64, (short) d));
+			item.setFireTicks(golem.getFireTicks());
+			flyingE = item;
 		} else {
 			bcount++;
 			FallingBlock fb = w.spawnFallingBlock(test, Mat, (byte) d);
@@ -518,12 +518,12 @@ public class GolemPart {
 		Vector vec = l.getDirection();
 		vec.multiply(10);
 		Location t = l.clone().add(vec);
-		Vector Grav = t.toVector().subtract(l.toVector());
+		Vector forward = t.toVector().subtract(l.toVector());
 		// This is the forward direction turned 90 degrees horizontally, used as the sideways axis
 		// for the X offset.
-		Vector Spin = new Vector(-Grav.getZ(), Grav.getY(), Grav.getX());
-		Spin.normalize();
-		Grav.normalize();
+		Vector side = new Vector(-forward.getZ(), forward.getY(), forward.getX());
+		side.normalize();
+		forward.normalize();
 
 		double scale = getGolem().getScale();
 		// Offsets are in golem units scaled by the golem scale; Y is applied straight up, not
@@ -532,12 +532,12 @@ public class GolemPart {
 		double z_offTotal = (AnZOffset + zOffset) * scale;
 		double y_offTotal = (AnYOffset + yOffset) * scale;
 
-		Spin.multiply(x_offTotal);
-		Grav.multiply(z_offTotal);
-		Grav.add(Spin);
+		side.multiply(x_offTotal);
+		forward.multiply(z_offTotal);
+		forward.add(side);
 
-		return new Location(l.getWorld(), l.getX() + Grav.getX(),
-				l.getY() + y_offTotal, l.getZ() + Grav.getZ());
+		return new Location(l.getWorld(), l.getX() + forward.getX(),
+				l.getY() + y_offTotal, l.getZ() + forward.getZ());
 	}
 
 	public void setXOffset(double XOffset) {
