@@ -169,10 +169,10 @@ public class Elemental {
 	 * The source is added to the hate list even when the elemental is immortal. Life is not
 	 * clamped here and can go below zero, unlike setLife.
 	 */
-	public void TakeDamage(LivingEntity sorce, int i) {
-		AI.AddHateList(sorce, i);
+	public void TakeDamage(LivingEntity sorce, int damage) {
+		AI.AddHateList(sorce, damage);
 		if (!isImmortal()) {
-			life = getLife() - i;
+			life = getLife() - damage;
 			Splateds_Elementals.debug(getLife() + " of " + getMaxlife());
 		}
 	}

@@ -74,11 +74,11 @@ public class ElementalBodyPart {
     private boolean Formed = false;
     private boolean genOnAni = false;
 
-    public ElementalBodyPart(Elemental g, double xOffset, double yOffset, double zOffset, String string) {
+    public ElementalBodyPart(Elemental g, double xOffset, double yOffset, double zOffset, String partName) {
         DefaultXOffset=xOffset;
         DefaultYOffset=yOffset;
         DefaultZOffset=zOffset;
-        name = string;
+        name = partName;
         golem = g;
         // Only the targets are set here, so the current offsets are assigned to the defaults next.
         // This way the part starts at rest instead of sliding in from zero.
@@ -365,9 +365,9 @@ public class ElementalBodyPart {
         // runs block, block, item (2/3 > 0.5), block, and so on.
         if(ratio > lifeRatio)
         {
-            Item fb = w.dropItem(test, new ItemStack(Mat, 64, (short) d));
-            fb.setFireTicks(golem.getFireTicks());
-            o = fb;
+            Item item = w.dropItem(test, new ItemStack(Mat, 64, (short) d));
+            item.setFireTicks(golem.getFireTicks());
+            o = item;
         }
         else
         {
@@ -591,16 +591,16 @@ public class ElementalBodyPart {
         return Formed;
     }
 
-    public void setScale(double parseDouble) {
-        partScale=parseDouble;
+    public void setScale(double scale) {
+        partScale=scale;
     }
 
     public void setNoBoom(boolean b) {
         NoBoom = b;
     }
 
-    public void setStepEffect(int parseInt) {
-        stepEffect=parseInt;
+    public void setStepEffect(int effect) {
+        stepEffect=effect;
     }
 
     public void setGenOnAni(boolean b) {

@@ -143,10 +143,9 @@ public class GolemBrain {
 				Location testloc=Tools.GetAngleOffSet(startLocation, 0, y, z);
 				double d=currentTargetLoc.distance(testloc);
 				if ( d <=2) {
-					List<String> x = thelist.get(code);
-					if (x.size()>0) {
-						attack = x.get(Tools.rand.nextInt(x.size()));
-						return attack;
+					List<String> names = thelist.get(code);
+					if (names.size()>0) {
+						return names.get(Tools.rand.nextInt(names.size()));
 					}
 				}				
 			}
