@@ -13,7 +13,7 @@ public class thepath {
 
 	public static List<Location> runPathing(Location start, Location end)
 	{
-		// An air block under the given spot means the location is in the open, so the search
+		// An air block at the given spot means the location is in the open, so the search
 		// starts from the block below; this changes the caller's Location object.
 		if (start.getBlock().getType() == Material.AIR) {
 			start.setY(start.getY() - 1);
